@@ -22,7 +22,7 @@ public class DevCommControl extends PApplet {
 			// Responses up to 72 bytes are buffered before serialEvent is triggered.
 			myPort.buffer(72);
 			myPort.clear();
-			myPort.write("WSMOODE");
+			myPort.write("WSMODE");
 
 	       // Busy-wait 250 ms so the device's reply can arrive before the first character is read.
 	       long time = System.currentTimeMillis();

@@ -154,8 +154,9 @@ public class OffsetForm extends JFrame {
     
     public void Init(FilterWheel wheel, DevCommControl control, Serial myPort) {
 
-    	// Only the port is taken from the arguments. The new form gets wheelMain and controlMain
-    	// from this instance's fields.
+    	// The new form gets the caller's wheel, control and port.
+    	this.wheelMain = wheel;
+    	this.controlMain = control;
     	this.myPortMain = myPort;
     	
     	try {
