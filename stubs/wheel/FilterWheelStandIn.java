@@ -1,6 +1,7 @@
 // Stand-in for the filter wheel device: it is not the device, it only answers what DevCommControl
 // sends, over a pseudo terminal pair that socat makes.
-// Usage: FilterWheelStandIn <port> <letter A-H> <number of filters> [ER=1|ER=4|ER=6]
+// Usage: FilterWheelStandIn <port> <letter A-H> <number of filters> [ER=1|ER=4|ER=6|SPLIT]
+// SPLIT sends each reply in two pieces, 50 ms apart.
 package wheel;
 
 import java.io.File;
@@ -16,7 +17,7 @@ public class FilterWheelStandIn {
 		String port = args[0];
 		char letter = args[1].charAt(0);
 		int filters = Integer.parseInt(args[2]);
-		String error = args.length > 3 ? args[3] : "";
+		String option = args.length > 3 ? args[3] : "";
 		File end = new File("/tmp/" + new File(port).getName() + "-wheel");
 		Process socat = new ProcessBuilder("socat", "PTY,link=" + port + ",raw,echo=0",
 				"PTY,link=" + end + ",raw,echo=0").inheritIO().start();
@@ -39,10 +40,10 @@ public class FilterWheelStandIn {
 				String reply;
 				if (command.equals("WHOMES")) {
 					Thread.sleep(1000);
-					reply = error.equals("ER=1") ? error : "" + letter;
+					reply = option.equals("ER=1") ? option : "" + letter;
 				} else if (command.startsWith("WGOTO")) {
 					Thread.sleep(500);
-					reply = error.equals("ER=4") || error.equals("ER=6") ? error : "*";
+					reply = option.equals("ER=4") || option.equals("ER=6") ? option : "*";
 				} else if (command.equals("WREADS")) {
 					reply = names == null ? "" : names;
 				} else if (command.startsWith("WC")) {
@@ -53,7 +54,12 @@ public class FilterWheelStandIn {
 				} else {
 					continue;
 				}
-				out.write((reply + "\n\r").getBytes("ISO-8859-1"));
+				byte[] bytes = (reply + "\n\r").getBytes("ISO-8859-1");
+				int first = option.equals("SPLIT") ? 1 : bytes.length;
+				out.write(bytes, 0, first);
+				out.flush();
+				Thread.sleep(first < bytes.length ? 50 : 0);
+				out.write(bytes, first, bytes.length - first);
 				out.flush();
 			}
 		}

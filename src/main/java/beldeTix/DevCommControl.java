@@ -60,6 +60,8 @@ public class DevCommControl extends PApplet {
 	{
 
 		String Temp;
+		// A reply can come in pieces: they are joined here until "\n\r" ends the reply.
+		String reply = "";
 		myPort.readString(); 
 		myPort.write("WHOMES");
 		int time = millis();
@@ -75,10 +77,17 @@ public class DevCommControl extends PApplet {
 				myPort.clear();
 				throw new timeOut();
 			}
+			if (reply.endsWith("\n\r"))
+			{
+				reply = "";
+			}
 			Temp = myPort.readString();
-			// Appending 'A' means a null read becomes "nullA" rather than null, so the equals
-			// calls below never throw.
-			Temp += 'A';
+			if (Temp != null)
+			{
+				reply += Temp;
+			}
+			// Appending 'A' gives the form that the replies are compared in below.
+			Temp = reply + 'A';
 			// Only a single letter A to H followed by "\n\r" counts as homed. That letter becomes
 			// the wheel name at 92.
 			if (Temp.equals("A\n\rA") | Temp.equals("B\n\rA") | Temp.equals("C\n\rA") | Temp.equals("D\n\rA") | Temp.equals("E\n\rA") | Temp.equals("F\n\rA") | Temp.equals("G\n\rA") | Temp.equals("H\n\rA"))
@@ -113,6 +122,8 @@ public class DevCommControl extends PApplet {
 	public Object moveDevice(FilterWheel wheel, Serial myPort, int pos) throws timeOut
 	{
 		String Temp;
+		// Pieces of a reply are joined as in home.
+		String reply = "";
 		myPort.readString(); 
 		myPort.write("WGOTO" + pos);
 		int time = millis();
@@ -121,8 +132,16 @@ public class DevCommControl extends PApplet {
 		// Moves wait at most 20 s. A "*" reply records the new position.
 		while (millis() < (time + 20000))
 		{
+			if (reply.endsWith("\n\r"))
+			{
+				reply = "";
+			}
 			Temp = myPort.readString();
-			Temp += 'A';
+			if (Temp != null)
+			{
+				reply += Temp;
+			}
+			Temp = reply + 'A';
 			if	(Temp.equals("*\n\rA"))
 			{
 				wheel.setCurrentFilter(pos);

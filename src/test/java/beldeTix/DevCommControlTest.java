@@ -55,6 +55,12 @@ class DevCommControlTest {
 		assertIdentified("/dev/ttyS93", 'G', 6, "IFW 3", 6);
 		assertIdentified("/dev/ttyS94", 'C', 8, "IFW", 8);
 		assertIdentified("/dev/ttyS95", 'H', 9, "IFW 3", 9);
+		//a letter that comes in two pieces still homes the wheel
+		try (StandInWheel standIn = new StandInWheel("/dev/ttyS104", "D", "5", "SPLIT")) {
+			FilterWheel wheel = new FilterWheel();
+			assertTrue(control.home(wheel, control.connect(wheel, null, standIn.port)));
+			assertEquals('D', wheel.getName());
+		}
 	}
 
 	//without names the letter decides (A-E IFW, F-H IFW 3, 5 filters each), with them their length
@@ -75,7 +81,13 @@ class DevCommControlTest {
 
 	@Test
 	void movesToAFilter() throws Exception {
-		try (StandInWheel standIn = new StandInWheel("/dev/ttyS96", "A", "5")) {
+		assertMoves("/dev/ttyS96", "");
+		//the wheel's "*" comes in two pieces
+		assertMoves("/dev/ttyS105", "SPLIT");
+	}
+
+	private void assertMoves(String port, String option) throws Exception {
+		try (StandInWheel standIn = new StandInWheel(port, "A", "5", option)) {
 			FilterWheel wheel = new FilterWheel();
 			assertEquals(null, control.moveDevice(wheel, control.connect(wheel, null, standIn.port), 4));
 			standIn.waitFor("got WGOTO4");
