@@ -179,13 +179,11 @@ public class DevCommControl extends PApplet {
 	//lists the available serial ports, empty if none can be read
 	public static String[] GetPortList() {
 		try{
-			String[] Ports = SerialPortList.getPortNames();
-			return Ports;
+			return SerialPortList.getPortNames();
 		}
 		catch (NullPointerException e)
 		{
-			String[] Testingceptions = new String[0];
-			return Testingceptions;
+			return new String[0];
 		}
 	}
 
