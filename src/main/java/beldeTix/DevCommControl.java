@@ -126,9 +126,8 @@ public class DevCommControl extends PApplet {
 		String reply = "";
 		myPort.readString(); 
 		myPort.write("WGOTO" + pos);
-		int time = millis();
 		myPort.clear();
-		time = millis();
+		int time = millis();
 		// Moves wait at most 20 s. A "*" reply records the new position.
 		while (millis() < (time + 20000))
 		{
