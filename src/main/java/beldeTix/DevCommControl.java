@@ -28,7 +28,7 @@ public class DevCommControl extends PApplet {
 	       long time = System.currentTimeMillis();
 	        while ((System.currentTimeMillis() < (time + 250))) {
 	        }
-	        // Only the first character decides success. The rest of the reply is drained at 34 so
+	        // Only the first character decides success. The rest of the reply is drained below so
 	        // later commands start with an empty buffer.
 	        if (myPort.readChar() == '!')
 	        {
@@ -89,7 +89,7 @@ public class DevCommControl extends PApplet {
 			// Appending 'A' gives the form that the replies are compared in below.
 			Temp = reply + 'A';
 			// Only a single letter A to H followed by "\n\r" counts as homed. That letter becomes
-			// the wheel name at 92.
+			// the wheel name below.
 			if (Temp.equals("A\n\rA") | Temp.equals("B\n\rA") | Temp.equals("C\n\rA") | Temp.equals("D\n\rA") | Temp.equals("E\n\rA") | Temp.equals("F\n\rA") | Temp.equals("G\n\rA") | Temp.equals("H\n\rA"))
 			{
 				break; 
