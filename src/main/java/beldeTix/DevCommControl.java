@@ -236,8 +236,8 @@ public class DevCommControl extends PApplet {
 		myPort.readString(); 
 		myPort.write("WREADS");
 		int time = millis();
-		// Integer division, so this waits 125 ms.
-		while (millis() < time + 250 / 2)
+		// Waits 125 ms for the names.
+		while (millis() < time + 125)
 		{
 
 		}
